@@ -652,7 +652,7 @@ public class CABLayout extends FrameLayout {
         if (mBackground instanceof ColorDrawable) {
             mBackground = new ColorDrawable(((ColorDrawable) mBackground).getColor());
         }
-        mToolBar.setBackgroundColor(R.drawable.table_cab_head_bar_back);
+        mToolBar.setBackgroundResource(R.drawable.table_cab_head_bar_back);
     }
 
     private void reBackground() {

@@ -459,7 +459,7 @@ public class LocationView extends View
 		int position = 0;
 	
 		if (false == isEnableExtentBlade()) {
-			position = mSortInfo.getSectionForPosition(listSection);
+			position = mSortInfo.getPositionForSection(listSection);
 		} else {		
 			position = mSortInfo.getPositionForSection(getExtentBladeSection(listSection));
 		}

@@ -86,6 +86,13 @@ public class ExampleActivity extends Activity {
 
         folders = new LeExpandableListView(this);
         folders.setAdapter(folderAdapter);
+        folders.setOnChildLongClick(new LeExpandableListView.OnChildLongClickListener() {
+            @Override
+            public boolean onLongClick(View v, int groupPosition, int childPosition) {
+                cab.setHeadBarText(folderAdapter.getChild(groupPosition, childPosition).getTitleResId());
+                return true;
+            }
+        });
         cab = new CABLayout(this);
         cab.setContentView(folders);
         cab.setHeadBarText("2 selected");

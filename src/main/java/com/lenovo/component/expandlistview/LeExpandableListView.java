@@ -263,7 +263,7 @@ public class LeExpandableListView extends ExpandableListView {
 			return onLongClick(v, groupPos, childPos);
 		}
 
-		abstract boolean onLongClick(View v, int groupPosition, int childPosition);
+		public abstract boolean onLongClick(View v, int groupPosition, int childPosition);
 
 	}
 

@@ -98,6 +98,13 @@ public class LeExpandableListViewTest {
                 events.add(groupPosition + "/" + childPosition);
             }
         });
+        list.setOnChildLongClick(new LeExpandableListView.OnChildLongClickListener() {
+            @Override
+            public boolean onLongClick(View v, int groupPosition, int childPosition) {
+                events.add("long " + groupPosition + "/" + childPosition);
+                return true;
+            }
+        });
         layout();
         assertEquals(3, list.getChildCount());
         assertEquals(View.VISIBLE, expandButton(0).getVisibility());
@@ -117,7 +124,8 @@ public class LeExpandableListViewTest {
                 ((ImageView) childRow.getChildAt(1).findViewById(R.id.child_icon)).getDrawable()).getCreatedFromResId());
 
         childRow.getChildAt(2).performClick();
-        assertEquals("2/2", events.get(0));
+        childRow.getChildAt(1).performLongClick();
+        assertEquals(Arrays.asList("2/2", "long 2/1"), events);
 
         groups.names[0] = "Office";
         list.notifyDataSetChanged();

@@ -131,7 +131,8 @@ public class LeExpandableListView extends ExpandableListView {
 		for (Object object : orderArray) {
 			if (((Integer) object).intValue() < groupPosition) {
 				if (mStyle == STYLE_CHILD_ONE_LINE) {
-					groupPosition = groupPosition - 1;
+					// An expanded group without children has no child row.
+					groupPosition -= mInternalExpandListAdapter.getChildrenCount((Integer) object);
 				} else {
 					if (mExpandListAdapter != null) {
 						groupPosition -= mExpandListAdapter
@@ -180,7 +181,9 @@ public class LeExpandableListView extends ExpandableListView {
 	public boolean performItemClick(View view, int realIndex, long id) {
 
 		/* Determine whether the current performing the filler is a group or a child item */
-		int itemTyle = (Integer) view.getTag(R.id.expand_list_item_type);
+		// Header and footer views carry no type tag; they take the plain list click.
+		Object itemType = view.getTag(R.id.expand_list_item_type);
+		int itemTyle = itemType == null ? 0 : (Integer) itemType;
 		// A group click listener consumes group clicks, so the default expand or collapse does not
 		// happen and single-expand mode is not applied.
 		if (mOnGroupClickListener != null) {
@@ -454,15 +457,19 @@ public class LeExpandableListView extends ExpandableListView {
 				child = mListAdapter.getChild(groupPosition, i);
 
 				iv = (ImageView) holder.childIconList.get(i);
-				// A zero resource id leaves the icon unchanged, so a recycled view keeps whatever
-				// it showed before.
+				// A zero resource id clears the icon or title, so a recycled view does not keep
+				// what it showed before.
 				if (child.getIconResId() != 0) {
 					iv.setImageResource(child.getIconResId());
+				} else {
+					iv.setImageDrawable(null);
 				}
 
 				tv = (TextView) holder.childTitleList.get(i);
 				if (child.getTitleResId() != 0) {
 					tv.setText(child.getTitleResId());
+				} else {
+					tv.setText(null);
 				}
 
 				// Positions are stored per child view so that the shared listeners can find which

@@ -159,6 +159,24 @@ public class LeExpandableListViewTest {
     }
 
     @Test
+    public void anExpandedEmptyGroupHasNoChildRowToCountAndAHeaderTakesAPlainClick() {
+        TextView header = new TextView(activity);
+        list.addHeaderView(header);
+        list.setAdapter(new Groups());
+        layout();
+        assertFalse(list.performItemClick(header, 0, 0));
+
+        clickGroup(2); // Empty
+        assertTrue(list.isGroupExpanded(1));
+        clickGroup(3); // Home, right below the empty group
+        assertTrue(list.isGroupExpanded(2));
+        assertFalse(list.isGroupExpanded(1));
+        clickGroup(1); // Work
+        assertTrue(list.isGroupExpanded(0));
+        assertFalse(list.isGroupExpanded(2));
+    }
+
+    @Test
     public void theGroupClickListenerTakesGroupClicksOver() {
         list.setAdapter(new Groups());
         list.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {

@@ -442,7 +442,7 @@ public class LeMenuLayout extends DrawerLayout {
     /**
      * set grid menu1 data to grid menu1 */
     public void setGridMenu1Data(LeMenuGridAdapter.LeMenuItem[] dataset) {
-        // Needs both FLAG_MENU_GRID_0 and FLAG_MENU_GRID_1 committed; see isUseGridMenuBelow.
+        // Needs FLAG_MENU_GRID_1 committed.
         if (isUseGridMenuBelow()) {
             mGridViewBelow.setAdapter(new LeMenuGridAdapter(dataset));
         }
@@ -784,9 +784,7 @@ public class LeMenuLayout extends DrawerLayout {
     }
 
     private boolean isUseGridMenuBelow() {
-        // The lower grid counts only when the upper grid is in use too. FLAG_MENU_GRID_1 alone
-        // still builds its view, but setGridMenu1Data and its click listener then do nothing.
-        return isUseGridMenuAbove() && (mMenuFlag & FLAG_MENU_GRID_1) > 0;
+        return (mMenuFlag & FLAG_MENU_GRID_1) > 0;
     }
 
     private boolean isUseCustomMenu() {

@@ -200,8 +200,10 @@ public class LeMenuListAdapter extends BaseAdapter {
     	// set remark text
 		if (null != itemData.getRemark()) {
 			holder.remark.setText(itemData.getRemark());
-		} else {
+		} else if (-1 != itemData.getRemarkId()) {
 			holder.remark.setText(itemData.getRemarkId());
+		} else {
+			holder.remark.setText(null);
 		}
     }
     

@@ -223,20 +223,18 @@ public class LeMenuLayoutTest {
         assertEquals(disabled, ((TextView) list.getChildAt(3).findViewById(R.id.le_menu_content)).getCurrentTextColor());
 
         menu.updateMenuData(new LeMenuListAdapter.LeMenuItem("Drafts", null, "1"), 1);
+        menu.updateMenuData(new LeMenuListAdapter.LeMenuItem("Trash", null, null), 3);
         menu.enableListMenuItem(3, null);
         layout();
         assertEquals("Drafts", ((TextView) list.getChildAt(1).findViewById(R.id.le_menu_content)).getText().toString());
+        assertEquals("", ((TextView) list.getChildAt(3).findViewById(R.id.le_menu_remark)).getText().toString());
         assertEquals(normal, ((TextView) list.getChildAt(3).findViewById(R.id.le_menu_content)).getCurrentTextColor());
 
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertEquals(1, (int) clicked.get(0));
     }
 
-    @Test
-    public void gridsShowTheirItemsAndRefuseMoreThanSix() {
-        menu.addMenuFlag(LeMenuLayout.FLAG_MENU_GRID_0).addMenuFlag(LeMenuLayout.FLAG_MENU_GRID_1).commitMenuFlag();
-        menu.setGridMenu0Data(gridItems(6));
-        menu.setGridMenu1Data(gridItems(2));
+    private List<Integer> recordGrid1Clicks() {
         final List<Integer> clicked = new ArrayList<Integer>();
         menu.setOnGrid1ItemClickListener(new LeMenuLayout.OnItemClickListener() {
             @Override
@@ -244,6 +242,15 @@ public class LeMenuLayoutTest {
                 clicked.add(position);
             }
         });
+        return clicked;
+    }
+
+    @Test
+    public void gridsShowTheirItemsAndRefuseMoreThanSix() {
+        menu.addMenuFlag(LeMenuLayout.FLAG_MENU_GRID_0).addMenuFlag(LeMenuLayout.FLAG_MENU_GRID_1).commitMenuFlag();
+        menu.setGridMenu0Data(gridItems(6));
+        menu.setGridMenu1Data(gridItems(2));
+        List<Integer> clicked = recordGrid1Clicks();
         layout();
 
         LinearLayout stack = (LinearLayout) menuView();
@@ -260,6 +267,19 @@ public class LeMenuLayoutTest {
             fail("seven grid items were accepted");
         } catch (IllegalArgumentException expected) {
         }
+    }
+
+    @Test
+    public void theLowerGridWorksWithoutTheUpperOne() {
+        menu.addMenuFlag(LeMenuLayout.FLAG_MENU_LIST).addMenuFlag(LeMenuLayout.FLAG_MENU_GRID_1).commitMenuFlag();
+        menu.setGridMenu1Data(gridItems(3));
+        List<Integer> clicked = recordGrid1Clicks();
+        layout();
+
+        GridView below = (GridView) ((LinearLayout) menuView()).getChildAt(1);
+        assertEquals(3, below.getAdapter().getCount());
+        below.performItemClick(below.getChildAt(2), 2, 2);
+        assertEquals(2, (int) clicked.get(0));
     }
 
     @Test

@@ -369,7 +369,7 @@ public class LocationView extends View
 
     // Maps a y to a cell; x is not used. Above the first baseline gives 0, and cell i covers
     // [baseline[i-1] + jumpSize/2, baseline[i] + jumpSize/2). With baselines 41, 91, 141 and 50 px
-    // cells, y = 100 falls in [66, 116) and gives 1. A y past the last band also gives 0.
+    // cells, y = 100 falls in [66, 116) and gives 1. A y past the last band gives the last cell.
     private int calcSectionIndex(float x, float y) {
     	if (y < mSectionBaselines[0]) {
     		return 0;
@@ -382,7 +382,7 @@ public class LocationView extends View
              }
          }
 
-         return 0;
+         return mFullSectionLen - 1;
     }
 
     // Also sets the view's content description to the section text. Records whether a dot entry
@@ -625,8 +625,9 @@ public class LocationView extends View
                 break;
 
             case MotionEvent.ACTION_UP:
-            	// Pending down and move messages are dropped so none runs after the finger lifts;
-            	// then the prompt is scheduled to close.
+            case MotionEvent.ACTION_CANCEL:
+            	// Pending down and move messages are dropped so none runs after the finger lifts
+            	// or a parent takes the gesture; then the prompt is scheduled to close.
             	removeAllMsgFromType(DOWN_MSG);
             	removeAllMsgFromType(MOVE_MSG);
                 sendUpMsg();
@@ -1075,13 +1076,13 @@ public class LocationView extends View
     @Override
 	public boolean onScroll(MotionEvent event, MotionEvent event2, float distanceX,
 			float distanceY) {
-    	// sourceY and destY are raw screen coordinates. distanceY is the detector's step since the
-    	// previous scroll callback.
+    	// sourceY and destY are view coordinates, like the baselines. distanceY is the detector's
+    	// step since the previous scroll callback.
     	float sourceY = 0, destY = 0;
         if (!mIsEnableMoveMsg) return true;
 
-        if(null != event) sourceY = event.getRawY();
-        if(null != event2) destY = event2.getRawY();
+        if(null != event) sourceY = event.getY();
+        if(null != event2) destY = event2.getY();
 
         // Cancel a pending prompt dismissal
         removeAllMsgFromType(DISMISS_PROMPT_WINDOW);
@@ -1121,8 +1122,8 @@ public class LocationView extends View
         float sourceY = 0, destY = 0;
         float distanceY = 0;
         if (!mIsEnableMoveMsg) return true;
-        if(null != event) sourceY = event.getRawY();
-        if(null != event2) destY = event2.getRawY();
+        if(null != event) sourceY = event.getY();
+        if(null != event2) destY = event2.getY();
         
         distanceY = destY - sourceY;
 
@@ -1324,16 +1325,16 @@ public class LocationView extends View
     public void startRolling(int dest, LocationView bv, int time) {
         mIsAutoScrolling = true;
         // IsRollingInterrupt is true only while no roll is running; run() clears it and sets it
-        // again when it finishes.
-        if (IsRollingInterrupt) {
-            if (mRolling == null) mRolling = new RollingRolling();
-            mRolling.setRollingParas(dest, bv);
-            if (time > -1) mRolling.setRollingTime(time);
-            // run() is called directly, not posted or started on a thread. The whole roll
-            // therefore happens on the calling thread, which is held in 10 ms steps until the
-            // duration passes or the target is reached.
-            mRolling.run();
-        }
+        // again when it finishes. A roll still running is interrupted here: its next step is
+        // dropped and the new roll goes on from its scroll x.
+        removeCallbacks(mRolling);
+        IsRollingInterrupt = true;
+        if (mRolling == null) mRolling = new RollingRolling();
+        mRolling.setRollingParas(dest, bv);
+        if (time > -1) mRolling.setRollingTime(time);
+        // run() takes the first step at once and posts each next one for the following frame,
+        // so the roll is drawn and the calling thread is not held.
+        mRolling.run();
     }
     
     private void setWindowTouchEnable(boolean isEnable) {
@@ -1368,42 +1369,35 @@ public class LocationView extends View
         private  int mDuration = 450;
         private  float mDurationReciprocal;
         private  int mCurrX;
+        private  int mStartX;
         private LocationView mBv;
 
         @Override
         public void run() {
             if (mBv == null) return;
-            // The reciprocal saves a division per step; 200 ms gives 0.005 per ms.
-            mDurationReciprocal = 1.0f / mDuration;
-            mStartTime = AnimationUtils.currentAnimationTimeMillis();
+            // A roll starts only while none is running; later steps go on from its start.
+            if (IsRollingInterrupt) {
+                // The reciprocal saves a division per step; 200 ms gives 0.005 per ms.
+                mDurationReciprocal = 1.0f / mDuration;
+                mStartTime = AnimationUtils.currentAnimationTimeMillis();
 
-            int startX = mBv.getScrollX();
-            IsRollingInterrupt = false;
-
-            // The loop ends when the time is up, when the target is reached, or when
-            // IsRollingInterrupt is set again during a step.
-            do {
-                int timePassed = (int)(AnimationUtils.currentAnimationTimeMillis() - mStartTime);
-                float x = timePassed * mDurationReciprocal;
-                x = mInterpolator.getInterpolation(x);
-                mCurrX = startX + Math.round(x * (DestX - startX));
-
-                setDestX(mCurrX);
-                
-                try {
-                    Thread.sleep(10);
-                } catch (InterruptedException e) {
-                    e.printStackTrace();
-                }
-                // If this event was cancelled, or time over
-                if (timePassed >= mDuration || mCurrX == DestX || IsRollingInterrupt) {
-                    break;
-                }
-            } while(true);
-            
-            if (IsRollingInterrupt != true){
-                IsRollingInterrupt =true;
+                mStartX = mBv.getScrollX();
+                IsRollingInterrupt = false;
             }
+
+            // One step a frame; the roll ends when the time is up or the target is reached.
+            int timePassed = (int)(AnimationUtils.currentAnimationTimeMillis() - mStartTime);
+            float x = timePassed * mDurationReciprocal;
+            x = mInterpolator.getInterpolation(x);
+            mCurrX = mStartX + Math.round(x * (DestX - mStartX));
+
+            setDestX(mCurrX);
+
+            if (timePassed < mDuration && mCurrX != DestX) {
+                mBv.postOnAnimation(this);
+                return;
+            }
+            IsRollingInterrupt = true;
             // Ending a slide resets every slide flag, so the next gesture starts from a clean
             // state.
             if (isHorizontalScrolling) {
@@ -1543,15 +1537,16 @@ public class LocationView extends View
 
         String[] fristname = null;
         
-        // A null or empty name is skipped without filling its slot, leaving a null at the end of
-        // the array. getNamePopupIndex then returns null and the grid is left as it was.
+        // A null or empty name gets an empty initial, so each slot stays at its list position.
         if (nextPosition != mCurrentPosition) {
             fristname = new String[nextPosition-mCurrentPosition];
             int j=0;
             for (int i = mCurrentPosition; i < nextPosition; i++) {                
                 String name = nameList.get(i);
-                if (null == name) continue;
-                if(name.isEmpty()) continue;                
+                if (null == name || name.isEmpty()) {
+                    fristname[j++] = "";
+                    continue;
+                }
                 fristname[j] = name.substring(0, 1);
                 if (fristname[j] != null && fristname[j].length() > 0) {
                     char firstCh = fristname[j].charAt(0);

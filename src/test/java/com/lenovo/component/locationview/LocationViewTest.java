@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -144,6 +145,9 @@ public class LocationViewTest {
         touch(MotionEvent.ACTION_MOVE, x, cellY(26)); // Z
         assertEquals(Arrays.asList(1, 6), offsets);
         assertEquals("Z", ((TextView) prompt().getContentView().findViewById(R.id.name)).getText().toString());
+        // below the last cell the list stays at the last section
+        touch(MotionEvent.ACTION_MOVE, x, strip.getHeight() + cellY(3));
+        assertEquals(Arrays.asList(1, 6, 6), offsets);
     }
 
     @Test
@@ -174,16 +178,16 @@ public class LocationViewTest {
         assertEquals(Arrays.asList(4), offsets);
     }
 
-    /** runs the action while another thread moves the clock, since a roll loops on it */
+    /** runs the action while another thread moves the clock at its real pace, as a device's does */
     private void withRunningClock(Runnable action) throws InterruptedException {
         final AtomicBoolean running = new AtomicBoolean(true);
         Thread clock = new Thread(new Runnable() {
             @Override
             public void run() {
                 while (running.get()) {
-                    ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+                    ShadowSystemClock.advanceBy(Duration.ofMillis(1));
                     try {
-                        Thread.sleep(2);
+                        Thread.sleep(1);
                     } catch (InterruptedException e) {
                         return;
                     }
@@ -234,13 +238,23 @@ public class LocationViewTest {
         final float open = strip.getWidth() / 2;
         touch(MotionEvent.ACTION_DOWN, x, cellY(26)); // Z
         touch(MotionEvent.ACTION_MOVE, open, cellY(26));
+        final List<Integer> drawn = new ArrayList<Integer>();
+        strip.getViewTreeObserver().addOnDrawListener(new ViewTreeObserver.OnDrawListener() {
+            @Override
+            public void onDraw() {
+                drawn.add(strip.getScrollX());
+            }
+        });
         withRunningClock(new Runnable() {
             @Override
             public void run() {
                 touch(MotionEvent.ACTION_UP, open, cellY(26));
             }
         });
+        idle(500);
         assertEquals(strip.getWidth() / 2, strip.getScrollX());
+        // the roll is drawn frame by frame on its way, not held on the UI thread
+        assertTrue(drawn.get(0) < strip.getWidth() / 2);
         assertEquals("Z", text(drawer, R.id.gv_title));
         assertEquals("Y", text(drawer, R.id.left_title));
         assertEquals("", text(drawer, R.id.right_title));
@@ -260,6 +274,7 @@ public class LocationViewTest {
                 grid.performItemClick(null, 1, 1);
             }
         });
+        idle(500);
         assertEquals(Arrays.asList(3), offsets);
         assertEquals(0, strip.getScrollX());
 

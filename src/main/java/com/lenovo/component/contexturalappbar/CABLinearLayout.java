@@ -127,10 +127,9 @@ public class CABLinearLayout extends LinearLayout {
                     // children receive no touches.
                     bIsCanDispatchTouch = false;
                     // The same event object goes on to super.dispatchTouchEvent as a DOWN. With
-                    // the flag now false, later events are intercepted and forwarded to the
-                    // interface.
+                    // the flag now false, it and later events are intercepted and forwarded to
+                    // the interface.
                     ev.setAction(MotionEvent.ACTION_DOWN);
-                    mLenovoLinearLayoutInterface.onTouchEventEx(ev);
                 }
             } else if (action == MotionEvent.ACTION_DOWN) {
                 mDownX = ev.getX();
@@ -170,6 +169,7 @@ public class CABLinearLayout extends LinearLayout {
                 mLenovoLinearLayoutInterface.onMeasureEnd();
             }
         } catch (Exception e) {
+            Log.e(TAG, "dispatchDraw failed", e);
         }
     }
 

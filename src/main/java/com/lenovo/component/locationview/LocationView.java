@@ -55,7 +55,7 @@ public class LocationView extends View
         implements GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener {
 
     private static final String TAG = "LocationView";
-    private Object[] mListSelections = null;
+    private Object[] mListSections = null;
     private final boolean DBG = false;   
     
     private final int DOWN_MSG = 1281;
@@ -107,25 +107,25 @@ public class LocationView extends View
     private int mCurrentSection, mOldSection, mLastMotionY;
     private int mResurrectSection = -1;
     private boolean mBlockSetCurrent = false;
-    private Rect mLocationView = new Rect();
+    private Rect mVisibleRect = new Rect();
     
  	// mDefaultOffset is replaced once, on the first draw that finds it still equal to this value.
- 	private final int DEFAULT_OFFSER_TMP = 7;
-    private int mDefaultOffset = DEFAULT_OFFSER_TMP;
+ 	private final int DEFAULT_OFFSET_MIN = 7;
+    private int mDefaultOffset = DEFAULT_OFFSET_MIN;
     
     private GestureDetector mDetector = null;
 
     private Context mExtentBladeContext = null;
     
     // Matched against the list's sections to decide which cells are absent.
-    private final String ReallyUsed_blade_full_sections[] = {
+    private final String BLADE_FULL_SECTIONS[] = {
 		    "#", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L",
 			"M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y",
 			"Z" };
 
 	// The text drawn for each cell. It must be the same length as the full sections array;
 	// setSections enforces this.
-	private final String ReallyUsed_blade_replaced_sections[] = {
+	private final String BLADE_REPLACED_SECTIONS[] = {
 			"#", "A", "B", "C", "D", "E", "F", "G", "H", "I", "J", "K", "L",
 			"M", "N", "O", "P", "Q", "R", "S", "T", "U", "V", "W", "X", "Y",
 			"Z" };
@@ -168,8 +168,8 @@ public class LocationView extends View
     private Rect mLocationViewBgRect = new Rect();
     private boolean mIsSetList = false;
 
-    private WindowManager wWindowManager;
-    private WindowManager.LayoutParams mwParams;
+    private WindowManager mWindowManager;
+    private WindowManager.LayoutParams mWindowParams;
     private int mWindowParamsX, mWindowParamsY, mWindowParamsWidth, mWindowParamsHeight;
     private DrawerViewContainer mViewContainer;
     private View mDrawerLayout;
@@ -181,10 +181,10 @@ public class LocationView extends View
     		GRID_VIEW_DEFAULT_WIDTH_COUNT = 3;// number of grid columns
     private final int GRID_VIEW_DEFAULT_TITLE_HEIGHT = 54;
     private int mFullSectionIndex;
-    private RollingRolling mRolling;
+    private RollingRunnable mRolling;
     private boolean IsRollingInterrupt = true, mIsAutoScrolling = false;
 
-    private boolean isLongPress = false, isMoveY = false, mIsEnalbeTouch = true;
+    private boolean isLongPress = false, isMoveY = false, mIsEnableTouch = true;
     private SortInfo mSortInfo = null;
     private float mPreMotionX, mInitMotionX, mInitMotionY, mPreMotionY;
     private float mPreTimeX, mPreTimeY;
@@ -203,7 +203,7 @@ public class LocationView extends View
 
     private List<namePopupWindowNode> mPopupShowName;// text of each grid item and its position in the list
 
-    private boolean mIsGridViewChagePage = false;
+    private boolean mIsGridViewChangePage = false;
     private float mGridViewPreMotionX, mGridViewPreMotionY;
     private boolean mIsGridViewPageToLeft = false;
     private final int GRID_VIEW_DEFAULT_MOVE_SHAKE = 50;
@@ -257,7 +257,7 @@ public class LocationView extends View
         mMoveTypePadding = (int) (DEFAULT_MOVE_TYPE_PADDING * mScale);
         mBladeViewBgDrawable = new ColorDrawable(context.getResources().getColor(R.color.blade_bg_color));
 
-        setSections(ReallyUsed_blade_full_sections, ReallyUsed_blade_replaced_sections);
+        setSections(BLADE_FULL_SECTIONS, BLADE_REPLACED_SECTIONS);
         a.recycle();   
         
         init(context, resources);
@@ -342,7 +342,7 @@ public class LocationView extends View
         // Cancel a pending prompt dismissal
     	removeAllMsgFromType(DISMISS_PROMPT_WINDOW);
 
-    	if (mListSelections != null && mListSelections.length > 0) {
+    	if (mListSections != null && mListSections.length > 0) {
     		updateLocationView();
     	}
 
@@ -472,19 +472,19 @@ public class LocationView extends View
     // With list sections #, A, C, both B and Z return 2.
     private int getListSectionIndex(int fullIndex) {
     	if (false == isEnableExtentBlade()) {
-    		int newFukkIndex = fullIndex;
+    		int newFullIndex = fullIndex;
     		// an absent section maps to the next present one
-    		if (mIsAbsent[newFukkIndex]) {
-    			for (int j = newFukkIndex; j < mIsAbsent.length; j++) {
+    		if (mIsAbsent[newFullIndex]) {
+    			for (int j = newFullIndex; j < mIsAbsent.length; j++) {
     				if (!mIsAbsent[j]) {
-    					newFukkIndex = j;
+    					newFullIndex = j;
     					break;
     				}
     			}
     		}
     		for (int i = 0; i < mListSectionLen; i++) {
-                if (mListSelections[i] != null
-                        && mFullSections[newFukkIndex].equals(mListSelections[i].toString())) {
+                if (mListSections[i] != null
+                        && mFullSections[newFullIndex].equals(mListSections[i].toString())) {
                     return i;
                 }
     		}
@@ -582,7 +582,7 @@ public class LocationView extends View
     	for (int i = 0; i < mFullSectionLen; i++) {
     		mIsAbsent[i] = true;
     		for (int j = 0; j < mListSectionLen; j++) {
-    			if (mListSelections[j].equals(mFullSections[i])) {
+    			if (mListSections[j].equals(mFullSections[i])) {
     				mIsAbsent[i] = false;
     				break;
     			}
@@ -598,7 +598,7 @@ public class LocationView extends View
         if(action == MotionEvent.ACTION_DOWN) {
             // Each new gesture re-enables touch and creates the drawer window if it does not exist
             // yet.
-            mIsEnalbeTouch = true;
+            mIsEnableTouch = true;
             
             addDrawerWindow();
         }
@@ -612,9 +612,9 @@ public class LocationView extends View
 
         // After a drawer dismissal, touch stays off until the next ACTION_DOWN. During an
         // automatic roll every event is refused.
-        if (!mIsEnalbeTouch || mIsAutoScrolling) return false;
+        if (!mIsEnableTouch || mIsAutoScrolling) return false;
 
-        if (false == isEnableExtentBlade() && mEnableShowDrawerWindow && onTouchEventForSLding(event)) {
+        if (false == isEnableExtentBlade() && mEnableShowDrawerWindow && onTouchEventForSliding(event)) {
             return true;
         }
 
@@ -637,8 +637,8 @@ public class LocationView extends View
                 break;
 
             case MotionEvent.ACTION_MOVE:
-                long mCurrentTime = event.getEventTime();
-                long time_out = mCurrentTime - mInitialTimeForBg;
+                long currentTime = event.getEventTime();
+                long time_out = currentTime - mInitialTimeForBg;
                 // After 100 ms of a held move, the strip background is shown.
                 if (time_out > DEFAULT_LONG_PRESS_TIMEOUT_FOR_BG) {
                     mIsTouchDown = true;
@@ -804,7 +804,6 @@ public class LocationView extends View
 
     private void checkVerticalPosition(Canvas canvas) {
     	int bladeViewHight = getHeight();
-    	int displayFontSize = mSectionFontSize;   	
     	int baseBegin = 0;
     	int topBegin = 0;
     	
@@ -830,29 +829,26 @@ public class LocationView extends View
     	// at 5, 55, ... and the last ends at 1355. topBegin also centres an indicator of
     	// mIndicatorHeight inside the first cell.
     	jumpSize = (bladeViewHight ) /EXTENT_BLADE_MAX_NUM;
-    	
-    	int barHeight = bladeViewHight;
-    	int fontHeight = displayFontSize;
 
          // measure the begin position of the indicator
-    	topBegin += (barHeight % EXTENT_BLADE_MAX_NUM + (jumpSize - mIndicatorHeight)) / 2;
+    	topBegin += (bladeViewHight % EXTENT_BLADE_MAX_NUM + (jumpSize - mIndicatorHeight)) / 2;
          
         // Text baselines start half the leftover plus one font size below the strip top, then step
         // one cell per section. With 10 px left over and a 36 px font, the first baseline is 41.
-        baseBegin = (barHeight % EXTENT_BLADE_MAX_NUM)/2 + fontHeight;
+        baseBegin = (bladeViewHight % EXTENT_BLADE_MAX_NUM)/2 + mSectionFontSize;
     	// Recomputed on every draw, so a size change takes effect on the next onDraw.
     	for (int i = 0; i < EXTENT_BLADE_MAX_NUM; i++) {    		
     		mSectionBaselines[i] = baseBegin + jumpSize * i;
     		mIndicatorTops[i] = topBegin + jumpSize * i;
     	}
 
-    	getGlobalVisibleRect(mLocationView);
+    	getGlobalVisibleRect(mVisibleRect);
 
-		// Set once from the visible height, with DEFAULT_OFFSER_TMP as the minimum: a 1600 px
+		// Set once from the visible height, with DEFAULT_OFFSET_MIN as the minimum: a 1600 px
 		// visible rect gives 200. A result of exactly 7 is recomputed on the next draw.
-		if (null != mLocationView && mDefaultOffset == DEFAULT_OFFSER_TMP) {
-			mDefaultOffset = (mLocationView.bottom - mLocationView.top) / 8;
-        	if (mDefaultOffset < DEFAULT_OFFSER_TMP) mDefaultOffset = DEFAULT_OFFSER_TMP;
+		if (null != mVisibleRect && mDefaultOffset == DEFAULT_OFFSET_MIN) {
+			mDefaultOffset = (mVisibleRect.bottom - mVisibleRect.top) / 8;
+        	if (mDefaultOffset < DEFAULT_OFFSET_MIN) mDefaultOffset = DEFAULT_OFFSET_MIN;
     	}
     	
     }
@@ -862,8 +858,8 @@ public class LocationView extends View
     private boolean isListSectionIndex(int fullIndex) {
     	if (false == isEnableExtentBlade()) {
     		for (int i = 0; i < mListSectionLen; i++) {
-                if (mListSelections[i] != null
-                        && mFullSections[fullIndex].equals(mListSelections[i])) {
+                if (mListSections[i] != null
+                        && mFullSections[fullIndex].equals(mListSections[i])) {
                     return true;
                 }
     		}
@@ -878,8 +874,7 @@ public class LocationView extends View
     
     // Returns false as written, so the plain 27-letter path is taken wherever this is checked.
     private boolean isEnableExtentBlade() {
-    	boolean r = false;
-    	return r;
+    	return false;
     }
     
     // Draws one display entry per baseline, in order. Empty entries are skipped and take no slot;
@@ -912,10 +907,10 @@ public class LocationView extends View
     // section and is mapped to a full section; -1 when not found, later clamped to 0. While a
     // touch holds the indicator, the target is only remembered in mResurrectSection, clamped the
     // same way.
-    private void setCurrentSection(int listIndex, boolean isCheckDeawerShow, boolean isFullIndex) {
-    	if (mListSelections == null) return;
+    private void setCurrentSection(int listIndex, boolean isCheckDrawerShow, boolean isFullIndex) {
+    	if (mListSections == null) return;
 
-    	if (isCheckDeawerShow && (mIsDrawerShow || isHorizontalScrolling)) {
+    	if (isCheckDrawerShow && (mIsDrawerShow || isHorizontalScrolling)) {
             return;
         }
     	int fullIndex;
@@ -964,18 +959,18 @@ public class LocationView extends View
     // matching full section. listIndex must be below the list's section count.
     private int getFullSectionIndex(int listIndex) {
     	if (listIndex < 0) return -1;
-    	if (mListSelections == null || mListSelections.length == 0) return -1;
+    	if (mListSections == null || mListSections.length == 0) return -1;
     	
     	if (false == isEnableExtentBlade()) {
     		for (int i = 0; i < mFullSectionLen; i++) {
-    			if (mFullSections[i].equals(mListSelections[listIndex])) {
+    			if (mFullSections[i].equals(mListSections[listIndex])) {
     				return i;
     			}
     		}
     		return -1;
     	}
     	else {
-    		return getSectionFromDisplayString((String)mListSelections[listIndex]);
+    		return getSectionFromDisplayString((String)mListSections[listIndex]);
     	}
     }
     
@@ -1155,7 +1150,7 @@ public class LocationView extends View
     // and list info is set.
     private void addDrawerWindow() {
         if (!isEnableExtentBlade() && mEnableShowDrawerWindow && mIsDraw && mIsSetList) {
-            if (null == wWindowManager) {
+            if (null == mWindowManager) {
                 getDrawerWindow(mExtentBladeContext);
             }
         }
@@ -1165,29 +1160,29 @@ public class LocationView extends View
     // with an attached list. The window covers the right half of the view from the visible top. It
     // starts untouchable and unfocusable, so touches pass through to the strip.
     private void getDrawerWindow(Context context) {
-    	if (mListSelections == null) return;
+    	if (mListSections == null) return;
 
-    	wWindowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
-    	mwParams = new WindowManager.LayoutParams();
+    	mWindowManager = (WindowManager) context.getApplicationContext().getSystemService(Context.WINDOW_SERVICE);
+    	mWindowParams = new WindowManager.LayoutParams();
 
-    	mwParams.type = WindowManager.LayoutParams.FIRST_SUB_WINDOW;
+    	mWindowParams.type = WindowManager.LayoutParams.FIRST_SUB_WINDOW;
     	
-        mwParams.token=mListView.getWindowToken();
-        mwParams.format = PixelFormat.RGBA_8888;
-        mwParams.gravity = Gravity.LEFT | Gravity.TOP;
+        mWindowParams.token=mListView.getWindowToken();
+        mWindowParams.format = PixelFormat.RGBA_8888;
+        mWindowParams.gravity = Gravity.LEFT | Gravity.TOP;
         
         // x is half the width and so is the window width: on a 1080 px view the window spans
         // 540..1080.
         mWindowParamsX = mLocationViewWidth >> 1;
-        mWindowParamsY = mLocationView.top;
-        mwParams.x = mWindowParamsX;
-        mwParams.y = mWindowParamsY;
+        mWindowParamsY = mVisibleRect.top;
+        mWindowParams.x = mWindowParamsX;
+        mWindowParams.y = mWindowParamsY;
         mWindowParamsWidth = mLocationViewWidth >> 1;
         mWindowParamsHeight = mLocationViewHeight;
-        mwParams.width = mWindowParamsWidth;
-        mwParams.height = mWindowParamsHeight;
+        mWindowParams.width = mWindowParamsWidth;
+        mWindowParams.height = mWindowParamsHeight;
               
-        mwParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+        mWindowParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
         		| WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
         		| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
         		| WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
@@ -1199,7 +1194,7 @@ public class LocationView extends View
         
         // Added to the window manager only once; later calls reuse the container.
         if (mViewContainer.getParent() == null) {
-        	wWindowManager.addView(mViewContainer, mwParams);
+        	mWindowManager.addView(mViewContainer, mWindowParams);
         }
     }
 
@@ -1255,7 +1250,7 @@ public class LocationView extends View
                 case MotionEvent.ACTION_OUTSIDE:
                 	float curX = ev.getX() + mWindowParamsX;
                 	float curY = ev.getY() + mWindowParamsY;
-                    if (curY < mLocationView.top || curY > mLocationView.bottom || curX < mLocationViewXBegin || curX > mLocationViewXEnd) {
+                    if (curY < mVisibleRect.top || curY > mVisibleRect.bottom || curX < mLocationViewXBegin || curX > mLocationViewXEnd) {
                     	dismissDrawerWindowForSLding(true);
                     } else {
                         setWindowTouchEnable(false);
@@ -1308,15 +1303,14 @@ public class LocationView extends View
     // Rolls back to 0 over 200 ms, turns touch off until the next ACTION_DOWN, and makes the
     // window untouchable.
     public void dismissDrawerWindowForSLding(boolean isDelay) {
-    	int mDuration = 200;
-    	startRolling(0, this, mDuration);
+    	startRolling(0, this, 200);
         mIsDrawerShow = false;
         if (isDelay && null != mHandlerForDrawer) {
             Message msg = mHandler.obtainMessage(1);
             mHandlerForDrawer.sendMessageDelayed(msg, 100);
         }
 
-        mIsEnalbeTouch = false;
+        mIsEnableTouch = false;
         mIsEnableMoveMsg = false;
         setWindowTouchEnable(false);
     }
@@ -1329,7 +1323,7 @@ public class LocationView extends View
         // dropped and the new roll goes on from its scroll x.
         removeCallbacks(mRolling);
         IsRollingInterrupt = true;
-        if (mRolling == null) mRolling = new RollingRolling();
+        if (mRolling == null) mRolling = new RollingRunnable();
         mRolling.setRollingParas(dest, bv);
         if (time > -1) mRolling.setRollingTime(time);
         // run() takes the first step at once and posts each next one for the following frame,
@@ -1338,32 +1332,32 @@ public class LocationView extends View
     }
     
     private void setWindowTouchEnable(boolean isEnable) {
-        if (null == mwParams || null == wWindowManager) return;
+        if (null == mWindowParams || null == mWindowManager) return;
 
         // Re-applies the window geometry from the current size and visible top on every toggle, so
         // a resize since creation is picked up.
         mWindowParamsX = mLocationViewWidth >> 1;
-        mWindowParamsY = mLocationView.top;
-        mwParams.x = mWindowParamsX;
-        mwParams.y = mWindowParamsY;
+        mWindowParamsY = mVisibleRect.top;
+        mWindowParams.x = mWindowParamsX;
+        mWindowParams.y = mWindowParamsY;
         mWindowParamsWidth = mLocationViewWidth >> 1;
         mWindowParamsHeight = mLocationViewHeight;
-        mwParams.width = mWindowParamsWidth;
-        mwParams.height = mWindowParamsHeight;
+        mWindowParams.width = mWindowParamsWidth;
+        mWindowParams.height = mWindowParamsHeight;
 
         if (isEnable) {
-            mwParams.flags &= ~WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
-            mwParams.flags &= ~WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+            mWindowParams.flags &= ~WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+            mWindowParams.flags &= ~WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         }else {
-            mwParams.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
-            mwParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
+            mWindowParams.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+            mWindowParams.flags |= WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
         }
-        wWindowManager.updateViewLayout(mViewContainer, mwParams);
+        mWindowManager.updateViewLayout(mViewContainer, mWindowParams);
     }
 
     // Animates the blade's scroll x from its current value to DestX with the quintic ease-out. A
     // 200 ms roll from 540 to 0 is at about 540 - 540 * 0.969 = 17 after 100 ms.
-    private class RollingRolling implements Runnable {
+    private class RollingRunnable implements Runnable {
         private  int DestX = 0;
         private  long mStartTime;
         private  int mDuration = 450;
@@ -1408,9 +1402,6 @@ public class LocationView extends View
                 isMoveY = false;
             }
             mIsAutoScrolling = false;
-
-            if (DestX == 0) {
-            }
         }
 
         public void setRollingParas(int d, LocationView bv) {
@@ -1518,12 +1509,12 @@ public class LocationView extends View
         // the current full section has no list section of its own
         int fullSectionIndexTmp = getFullSectionIndex(listSectionIndexCur);
         if (listSectionIndexCur == listSectionIndexNext && fullSectionIndexTmp != mFullSectionIndex) {
-        	initGridViewTwo(null);
+        	initGridViewAdapter(null);
         	return;	
         }
         // getPositionForSection(cur + 1) is the first item of the next section. A -1 result is
         // left unpadded, and any next position of 0 or below ends here.
-        int mCurrentPosition = mSortInfo.getPositionForSection(listSectionIndexCur) +  mIndexerPadding;
+        int currentPosition = mSortInfo.getPositionForSection(listSectionIndexCur) +  mIndexerPadding;
         int nextPosition = mSortInfo.getPositionForSection(listSectionIndexCur + 1);
         if (-1 != nextPosition) nextPosition +=  mIndexerPadding;
 
@@ -1531,41 +1522,41 @@ public class LocationView extends View
         	return;
         }
         
-        if (nextPosition < mCurrentPosition) {
+        if (nextPosition < currentPosition) {
         	return;
         }
 
-        String[] fristname = null;
+        String[] initials = null;
         
         // A null or empty name gets an empty initial, so each slot stays at its list position.
-        if (nextPosition != mCurrentPosition) {
-            fristname = new String[nextPosition-mCurrentPosition];
+        if (nextPosition != currentPosition) {
+            initials = new String[nextPosition-currentPosition];
             int j=0;
-            for (int i = mCurrentPosition; i < nextPosition; i++) {                
+            for (int i = currentPosition; i < nextPosition; i++) {                
                 String name = nameList.get(i);
                 if (null == name || name.isEmpty()) {
-                    fristname[j++] = "";
+                    initials[j++] = "";
                     continue;
                 }
-                fristname[j] = name.substring(0, 1);
-                if (fristname[j] != null && fristname[j].length() > 0) {
-                    char firstCh = fristname[j].charAt(0);
+                initials[j] = name.substring(0, 1);
+                if (initials[j] != null && initials[j].length() > 0) {
+                    char firstCh = initials[j].charAt(0);
                     // Only letters are upper-cased; digits and symbols keep their own initial.
-                    if (Character.isLetter(firstCh)) fristname[j] = fristname[j].toUpperCase();
+                    if (Character.isLetter(firstCh)) initials[j] = initials[j].toUpperCase();
                 }
                 j++;
             }
 
         } else {
-            // Equal positions still show the single name at mCurrentPosition.
-            fristname = new String[1];
-            String name = nameList.get(mCurrentPosition);
+            // Equal positions still show the single name at currentPosition.
+            initials = new String[1];
+            String name = nameList.get(currentPosition);
             if (null != name && !name.isEmpty()) {
-                fristname[0] = name.substring(0, 1);
+                initials[0] = name.substring(0, 1);
             }
         }
         
-        mPopupShowName = getNamePopupIndex(fristname, mCurrentPosition);
+        mPopupShowName = getNamePopupIndex(initials, currentPosition);
         if(mPopupShowName == null) {
             return;
         }
@@ -1575,7 +1566,7 @@ public class LocationView extends View
         for (namePopupWindowNode node : mPopupShowName) {            
             showString[index++] = node.familyName.trim();
         }
-        initGridViewTwo(showString);
+        initGridViewAdapter(showString);
     }
     
     // Groups consecutive equal initials; each node keeps the initial, its count and its first list position.
@@ -1619,7 +1610,7 @@ public class LocationView extends View
     // null gives GRID_VIEW_DEFAULT_LEN empty cells whose clicks do nothing. Otherwise names are
     // padded with empty cells up to that count. A longer list gets its last row completed: 16
     // names with 15 cells get 2 blanks, 18 cells in all.
-    private void initGridViewTwo( String[] nameList) {
+    private void initGridViewAdapter( String[] nameList) {
         ArrayAdapter<String> tempArrayAdapter = new ArrayAdapter<String>(getContext(), R.layout.drawer_gridview_item, R.id.grid_item_name);
         int length = GRID_VIEW_DEFAULT_LEN;
         if (nameList == null) {
@@ -1651,21 +1642,21 @@ public class LocationView extends View
             mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
                 @Override
-                public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                        long arg3) {
+                public void onItemClick(AdapterView<?> parent, View view, int position,
+                        long id) {
                 }
             });
         } else {
 	        mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 	            @Override
-	            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-	                    long arg3) {
-	            	if (mPopupShowName == null || mPopupShowName.size() <= arg2) return;          	
+	            public void onItemClick(AdapterView<?> parent, View view, int position,
+	                    long id) {
+	            	if (mPopupShowName == null || mPopupShowName.size() <= position) return;          	
 	            	
-	            	if (mPopupShowName.get(arg2) == null) return;
+	            	if (mPopupShowName.get(position) == null) return;
 	            	// Cell i maps to node i because cells are filled in node order. Padding cells
 	            	// lie beyond the node list and are ignored.
-	            	moveListToPositionEx(mCurrentSection, mPopupShowName.get(arg2).position); 
+	            	moveListToPositionEx(mCurrentSection, mPopupShowName.get(position).position); 
 	            	dismissDrawerWindowForSLding(false);
 	            }
 	        });
@@ -1683,7 +1674,7 @@ public class LocationView extends View
 
 	        switch (action & MotionEvent.ACTION_MASK) { 
 	            case MotionEvent.ACTION_DOWN:{
-	            	mIsGridViewChagePage = false;
+	            	mIsGridViewChangePage = false;
 	            	mGridViewPreMotionX = event.getX();
 	            	mGridViewPreMotionY = event.getY();
 	                break;
@@ -1692,17 +1683,17 @@ public class LocationView extends View
 	            	
 	            	float currentMotionX = event.getX();
 	            	float currentMotionY = event.getY();
-	            	if(mIsGridViewChagePage == false) {
+	            	if(mIsGridViewChangePage == false) {
 		            	float distanceX = currentMotionX - mGridViewPreMotionX;
 		            	float distanceY = currentMotionY - mGridViewPreMotionY;	            	
 		                if (Math.abs(distanceX)*0.5 > Math.abs(distanceY) && Math.abs(distanceX) > (int)(GRID_VIEW_DEFAULT_MOVE_SHAKE * mScale)) {
-		                	mIsGridViewChagePage = true;                		
+		                	mIsGridViewChangePage = true;                		
 		                }	            		
 	            	}
 	                break;
 	            }
 	            case MotionEvent.ACTION_UP:{
-	            	if (mIsGridViewChagePage) {
+	            	if (mIsGridViewChangePage) {
 	            		float upMotionX = event.getX();
 	                    if (upMotionX > mGridViewPreMotionX) { 
 	                    	mIsGridViewPageToLeft = true;
@@ -1743,7 +1734,7 @@ public class LocationView extends View
 
 	// Slide handling for the drawer. It only updates state and always returns false, so
 	// onTouchEvent goes on to the normal index handling.
-	private boolean onTouchEventForSLding(MotionEvent ev) {
+	private boolean onTouchEventForSliding(MotionEvent ev) {
         final int action = ev.getAction() & MotionEvent.ACTION_MASK;
 
         switch (action) {
@@ -1781,24 +1772,24 @@ public class LocationView extends View
                     currentMotionX = maxX;
                 }
                 
-                long mCurrentTime;
+                long currentTime;
                 if (!isLongPress) {
                 	if (!mIsDrawerShow) {
                 		float distanceX = currentMotionX - mPreTimeX;
                 		float distanceY = currentMotionY - mPreTimeY;
                 		float distancePadding = currentMotionX - mInitMotionX;
-                		mCurrentTime = ev.getEventTime();
+                		currentTime = ev.getEventTime();
                 		// A long press is the finger staying within mLongPressPadding of its
                 		// anchor and within mScrollingPadding of the down point for more than 150
                 		// ms. Any larger move re-anchors and restarts the timer.
                 		if (Math.abs(distanceX) < mLongPressPadding && Math.abs(distanceY) < mLongPressPadding
                 				 && Math.abs(distancePadding) < mScrollingPadding) {
-                			long time_out = mCurrentTime - mInitialTime;
+                			long time_out = currentTime - mInitialTime;
                 			if (time_out > DEFAULT_LONG_PRESS_TIMEOUT) {
                 				isLongPress = true;
                 			}
                 		} else {
-                			mInitialTime = mCurrentTime;
+                			mInitialTime = currentTime;
                 			mPreTimeX = currentMotionX;
                 			mPreTimeY = currentMotionY;
                 		}
@@ -1822,7 +1813,7 @@ public class LocationView extends View
                         isHorizontalScrolling = true;  
                         isEnableShowBg = true;
                         if(!mIsDrawerShow)
-                        initShowDrawerWindowAndDismissPopupWindiw(currentMotionX, currentMotionY);
+                        initShowDrawerWindowAndDismissPopupWindow(currentMotionX, currentMotionY);
                         
                         // Stops the parent from taking the gesture once the slide starts; this is
                         // released on up.
@@ -1850,9 +1841,7 @@ public class LocationView extends View
                     
                     scrollTo(scrollX, 0);   
                     if(mDrawerLayout!=null) mDrawerLayout.scrollTo(scrollX - mWindowParamsWidth, 0);
-                
-                } else if(!isHorizontalScrolling) {
-                }                              
+                }
                 if(isHorizontalScrolling) mPreMotionX = currentMotionX;
                 mPreMotionY = currentMotionY;
                 
@@ -1903,7 +1892,7 @@ public class LocationView extends View
         return false;
     }
 	
-    private void initShowDrawerWindowAndDismissPopupWindiw(float x, float y) {
+    private void initShowDrawerWindowAndDismissPopupWindow(float x, float y) {
         dismissPopupWindow();
         initShowDrawerWindow(x, y);
     }
@@ -1933,7 +1922,7 @@ public class LocationView extends View
         }
 
         isHorizontalScrolling = false;
-        mIsEnalbeTouch = false;
+        mIsEnableTouch = false;
         mIsEnableMoveMsg = false;
         isEnableShowBg = false;
         if (mDrawerLayout != null) {
@@ -1945,12 +1934,12 @@ public class LocationView extends View
     // Removes the container from the window manager; the next addDrawerWindow call builds a new
     // one.
     private void removeDrawerWindow() {
-    	if (null != wWindowManager) {   
+    	if (null != mWindowManager) {   
             if (mViewContainer != null) {
-                wWindowManager.removeView(mViewContainer);
+                mWindowManager.removeView(mViewContainer);
                 mViewContainer = null;
             }
-            wWindowManager = null;
+            mWindowManager = null;
     	}
     }
 
@@ -2004,36 +1993,36 @@ public class LocationView extends View
     private void calcDisplayMath() {
     	// Each display entry gets one TreeMap from list-section index to its text, in display
     	// order; a "." entry's map holds several list sections.
-    	if (null == mListSelections || 0 == mListSelections.length) return;
+    	if (null == mListSections || 0 == mListSections.length) return;
     	
-    	int i = 0, j = 0, n = mListSelections.length, m = 0, y = 0;
+    	int i = 0, j = 0, n = mListSections.length, m = 0, y = 0;
     	TreeMap<Integer, String> item = null;
     	String s = null;
     	
     	// Up to 27 sections: one entry each.
-    	if (n <= 27) {
+    	if (n <= EXTENT_BLADE_MAX_NUM) {
     		for (i = 0; i < n; i++) {
-        		s = mListSelections[i].toString();
+        		s = mListSections[i].toString();
         		addToDisplaySection(s);
-        		item = newSectionSubHashMap();
+        		item = newSectionSubMap();
         		item.put(i, s);
     		}
     	} else if (n <= 29){
     		for (i = 0; i < n; i++) {
         		if (i == 13) {
             		addToDisplaySection(".");
-            		item = newSectionSubHashMap();
-            		for (j = 0; j < n - 27 + 1; j++) {
+            		item = newSectionSubMap();
+            		for (j = 0; j < n - EXTENT_BLADE_MAX_NUM + 1; j++) {
                 		
-                		s = mListSelections[i].toString();
+                		s = mListSections[i].toString();
                 		item.put(i, s);
                 		++i;
             		}
             		--i;
         		} else {
-            		s = mListSelections[i].toString();
+            		s = mListSections[i].toString();
             		addToDisplaySection(s);
-            		item = newSectionSubHashMap();
+            		item = newSectionSubMap();
             		item.put(i, s);
         		}
     		}    		
@@ -2041,9 +2030,9 @@ public class LocationView extends View
     		for (i = 0; i < n; i++) {
     			if (i == 8) {
     				addToDisplaySection(".");
-    				item = newSectionSubHashMap();
-    				for (j = 0; j < 3; j++) {
-    					s = mListSelections[i].toString();
+    				item = newSectionSubMap();
+    				for (j = 0; j < EXTENT_BLADE_DOT_ITEM_NUM; j++) {
+    					s = mListSections[i].toString();
                 		item.put(i, s);
                 		++i;
                 		++y;
@@ -2051,18 +2040,18 @@ public class LocationView extends View
     				--i;
     			} else if (i == 17 + y - 1) {
             		addToDisplaySection(".");
-            		item = newSectionSubHashMap();
+            		item = newSectionSubMap();
             		for (j = 0; j < n - 25 - y; j++) {
                 		
-                		s = mListSelections[i].toString();
+                		s = mListSections[i].toString();
                 		item.put(i, s);
                 		++i;
             		}
             		--i;
         		} else {
-            		s = mListSelections[i].toString();
+            		s = mListSections[i].toString();
             		addToDisplaySection(s);
-            		item = newSectionSubHashMap();
+            		item = newSectionSubMap();
             		item.put(i, s);
         		}
     		}
@@ -2072,18 +2061,18 @@ public class LocationView extends View
     		for (i = 0; i < n; i++) {
     			if (i == 8 || i == 19 || i == 30) {
     				addToDisplaySection(".");
-    				item = newSectionSubHashMap();
+    				item = newSectionSubMap();
     				if (i == 30) {
                 		for (j = 0; j < n - 24 - y; j++) {
                     		
-                    		s = mListSelections[i].toString();
+                    		s = mListSections[i].toString();
                     		item.put(i, s);
                     		++i;
                 		}
                 		--i;
     				} else {
-    					for (j = 0; j < 3; j++) {
-        					s = mListSelections[i].toString();
+    					for (j = 0; j < EXTENT_BLADE_DOT_ITEM_NUM; j++) {
+        					s = mListSections[i].toString();
     	            		item.put(i, s);
     	            		++i;
     	            		++y;
@@ -2091,9 +2080,9 @@ public class LocationView extends View
         				--i;
     				}    				
     			} else {
-    				s = mListSelections[i].toString();
+    				s = mListSections[i].toString();
             		addToDisplaySection(s);
-            		item = newSectionSubHashMap();
+            		item = newSectionSubMap();
             		item.put(i, s);
     			}
     		}
@@ -2102,18 +2091,18 @@ public class LocationView extends View
     		for (i = 0; i < n; i++) {
     			if (findItemInIntArray(i, tempValues)) {
     				addToDisplaySection(".");
-    				item = newSectionSubHashMap();
+    				item = newSectionSubMap();
     				if (i == 29) {
                 		for (j = 0; j < n - 23 - y; j++) {
                     		
-                    		s = mListSelections[i].toString();
+                    		s = mListSections[i].toString();
                     		item.put(i, s);
                     		++i;
                 		}
                 		--i;
     				} else {
-    					for (j = 0; j < 3; j++) {
-        					s = mListSelections[i].toString();
+    					for (j = 0; j < EXTENT_BLADE_DOT_ITEM_NUM; j++) {
+        					s = mListSections[i].toString();
     	            		item.put(i, s);
     	            		++i;
     	            		++y;
@@ -2121,9 +2110,9 @@ public class LocationView extends View
         				--i;
     				}    				
     			} else {
-    				s = mListSelections[i].toString();
+    				s = mListSections[i].toString();
             		addToDisplaySection(s);
-            		item = newSectionSubHashMap();
+            		item = newSectionSubMap();
             		item.put(i, s);
     			}
     		}
@@ -2132,18 +2121,18 @@ public class LocationView extends View
     		for (i = 0; i < n; i++) {
     			if (findItemInIntArray(i, tempValues)) {
     				addToDisplaySection(".");
-    				item = newSectionSubHashMap();
+    				item = newSectionSubMap();
     				if (i == 32) {
                 		for (j = 0; j < n - 22 - y; j++) {
                     		
-                    		s = mListSelections[i].toString();
+                    		s = mListSections[i].toString();
                     		item.put(i, s);
                     		++i;
                 		}
                 		--i;
     				} else {
-    					for (j = 0; j < 3; j++) {
-        					s = mListSelections[i].toString();
+    					for (j = 0; j < EXTENT_BLADE_DOT_ITEM_NUM; j++) {
+        					s = mListSections[i].toString();
     	            		item.put(i, s);
     	            		++i;
     	            		++y;
@@ -2151,9 +2140,9 @@ public class LocationView extends View
         				--i;
     				}    				
     			} else {
-    				s = mListSelections[i].toString();
+    				s = mListSections[i].toString();
             		addToDisplaySection(s);
-            		item = newSectionSubHashMap();
+            		item = newSectionSubMap();
             		item.put(i, s);
     			}
     		}
@@ -2162,19 +2151,19 @@ public class LocationView extends View
     		for (i = 0; i < n; i++) {
     			if (findItemInIntArray(i, tempValues)) {
     				addToDisplaySection(".");
-    				item = newSectionSubHashMap();
+    				item = newSectionSubMap();
     				
     				if (i == 33) {
                 		for (j = 0; j < n - 21 - y; j++) {
                     		
-                    		s = mListSelections[i].toString();
+                    		s = mListSections[i].toString();
                     		item.put(i, s);
                     		++i;
                 		}
                 		--i;
     				} else {
-    					for (j = 0; j < 3; j++) {
-        					s = mListSelections[i].toString();
+    					for (j = 0; j < EXTENT_BLADE_DOT_ITEM_NUM; j++) {
+        					s = mListSections[i].toString();
     	            		item.put(i, s);
     	            		++i;
     	            		++y;
@@ -2182,9 +2171,9 @@ public class LocationView extends View
         				--i;
     				}   
     			} else {
-    				s = mListSelections[i].toString();
+    				s = mListSections[i].toString();
             		addToDisplaySection(s);
-            		item = newSectionSubHashMap();
+            		item = newSectionSubMap();
             		item.put(i, s);
     			}
     		}
@@ -2193,19 +2182,19 @@ public class LocationView extends View
     		for (i = 0; i < n; i++) {
     			if (findItemInIntArray(i, tempValues)) {
     				addToDisplaySection(".");
-    				item = newSectionSubHashMap();
+    				item = newSectionSubMap();
     				
     				if (i == 32) {
                 		for (j = 0; j < n - 20 - y; j++) {
                     		
-                    		s = mListSelections[i].toString();
+                    		s = mListSections[i].toString();
                     		item.put(i, s);
                     		++i;
                 		}
                 		--i;
     				} else {
-    					for (j = 0; j < 3; j++) {
-        					s = mListSelections[i].toString();
+    					for (j = 0; j < EXTENT_BLADE_DOT_ITEM_NUM; j++) {
+        					s = mListSections[i].toString();
     	            		item.put(i, s);
     	            		++i;
     	            		++y;
@@ -2213,9 +2202,9 @@ public class LocationView extends View
         				--i;
     				}   
     			} else {
-    				s = mListSelections[i].toString();
+    				s = mListSections[i].toString();
             		addToDisplaySection(s);
-            		item = newSectionSubHashMap();
+            		item = newSectionSubMap();
             		item.put(i, s);
     			}
     		}
@@ -2224,19 +2213,19 @@ public class LocationView extends View
     		for (i = 0; i < n; i++) {
     			if (findItemInIntArray(i, tempValues)) {
     				addToDisplaySection(".");
-    				item = newSectionSubHashMap();
+    				item = newSectionSubMap();
     				
     				if (i == 37) {
                 		for (j = 0; j < n - 19 - y; j++) {
                     		
-                    		s = mListSelections[i].toString();
+                    		s = mListSections[i].toString();
                     		item.put(i, s);
                     		++i;
                 		}
                 		--i;
     				} else {
-    					for (j = 0; j < 3; j++) {
-        					s = mListSelections[i].toString();
+    					for (j = 0; j < EXTENT_BLADE_DOT_ITEM_NUM; j++) {
+        					s = mListSections[i].toString();
     	            		item.put(i, s);
     	            		++i;
     	            		++y;
@@ -2244,9 +2233,9 @@ public class LocationView extends View
         				--i;
     				}   
     			} else {
-    				s = mListSelections[i].toString();
+    				s = mListSections[i].toString();
             		addToDisplaySection(s);
-            		item = newSectionSubHashMap();
+            		item = newSectionSubMap();
             		item.put(i, s);
     			}
     		}
@@ -2255,19 +2244,19 @@ public class LocationView extends View
     		for (i = 0; i < n; i++) {
     			if (findItemInIntArray(i, tempValues)) {
     				addToDisplaySection(".");
-    				item = newSectionSubHashMap();
+    				item = newSectionSubMap();
     				
     				if (i == 42) {
                 		for (j = 0; j < n - 18 - y; j++) {
                     		
-                    		s = mListSelections[i].toString();
+                    		s = mListSections[i].toString();
                     		item.put(i, s);
                     		++i;
                 		}
                 		--i;
     				} else {
-    					for (j = 0; j < 3; j++) {
-        					s = mListSelections[i].toString();
+    					for (j = 0; j < EXTENT_BLADE_DOT_ITEM_NUM; j++) {
+        					s = mListSections[i].toString();
     	            		item.put(i, s);
     	            		++i;
     	            		++y;
@@ -2275,9 +2264,9 @@ public class LocationView extends View
         				--i;
     				}   
     			} else {
-    				s = mListSelections[i].toString();
+    				s = mListSections[i].toString();
             		addToDisplaySection(s);
-            		item = newSectionSubHashMap();
+            		item = newSectionSubMap();
             		item.put(i, s);
     			}
     		}
@@ -2286,19 +2275,19 @@ public class LocationView extends View
     		for (i = 0; i < n; i++) {
     			if (findItemInIntArray(i, tempValues)) {
     				addToDisplaySection(".");
-    				item = newSectionSubHashMap();
+    				item = newSectionSubMap();
     				
     				if (i == 37) {
                 		for (j = 0; j < n - 17 - y; j++) {
                     		
-                    		s = mListSelections[i].toString();
+                    		s = mListSections[i].toString();
                     		item.put(i, s);
                     		++i;
                 		}
                 		--i;
     				} else {
-    					for (j = 0; j < 3; j++) {
-        					s = mListSelections[i].toString();
+    					for (j = 0; j < EXTENT_BLADE_DOT_ITEM_NUM; j++) {
+        					s = mListSections[i].toString();
     	            		item.put(i, s);
     	            		++i;
     	            		++y;
@@ -2306,9 +2295,9 @@ public class LocationView extends View
         				--i;
     				}   
     			} else {
-    				s = mListSelections[i].toString();
+    				s = mListSections[i].toString();
             		addToDisplaySection(s);
-            		item = newSectionSubHashMap();
+            		item = newSectionSubMap();
             		item.put(i, s);
     			}
     		}
@@ -2317,19 +2306,19 @@ public class LocationView extends View
     		for (i = 0; i < n; i++) {
     			if (findItemInIntArray(i, tempValues)) {
     				addToDisplaySection(".");
-    				item = newSectionSubHashMap();
+    				item = newSectionSubMap();
     				
     				if (i == 41) {
                 		for (j = 0; j < n - 16 - y; j++) {
                     		
-                    		s = mListSelections[i].toString();
+                    		s = mListSections[i].toString();
                     		item.put(i, s);
                     		++i;
                 		}
                 		--i;
     				} else {
-    					for (j = 0; j < 3; j++) {
-        					s = mListSelections[i].toString();
+    					for (j = 0; j < EXTENT_BLADE_DOT_ITEM_NUM; j++) {
+        					s = mListSections[i].toString();
     	            		item.put(i, s);
     	            		++i;
     	            		++y;
@@ -2337,9 +2326,9 @@ public class LocationView extends View
         				--i;
     				}   
     			} else {
-    				s = mListSelections[i].toString();
+    				s = mListSections[i].toString();
             		addToDisplaySection(s);
-            		item = newSectionSubHashMap();
+            		item = newSectionSubMap();
             		item.put(i, s);
     			}
     		}
@@ -2348,19 +2337,19 @@ public class LocationView extends View
     		for (i = 0; i < n; i++) {
     			if (findItemInIntArray(i, tempValues)) {
     				addToDisplaySection(".");
-    				item = newSectionSubHashMap();
+    				item = newSectionSubMap();
     				
     				if (i == 45) {
                 		for (j = 0; j < n - 15 - y; j++) {
                     		
-                    		s = mListSelections[i].toString();
+                    		s = mListSections[i].toString();
                     		item.put(i, s);
                     		++i;
                 		}
                 		--i;
     				} else {
-    					for (j = 0; j < 3; j++) {
-        					s = mListSelections[i].toString();
+    					for (j = 0; j < EXTENT_BLADE_DOT_ITEM_NUM; j++) {
+        					s = mListSections[i].toString();
     	            		item.put(i, s);
     	            		++i;
     	            		++y;
@@ -2368,9 +2357,9 @@ public class LocationView extends View
         				--i;
     				}   
     			} else {
-    				s = mListSelections[i].toString();
+    				s = mListSections[i].toString();
             		addToDisplaySection(s);
-            		item = newSectionSubHashMap();
+            		item = newSectionSubMap();
             		item.put(i, s);
     			}
     		}
@@ -2379,19 +2368,19 @@ public class LocationView extends View
     		for (i = 0; i < n; i++) {
     			if (findItemInIntArray(i, tempValues)) {
     				addToDisplaySection(".");
-    				item = newSectionSubHashMap();
+    				item = newSectionSubMap();
     				
     				if (i == 49) {
                 		for (j = 0; j < n - 14 - y; j++) {
                     		
-                    		s = mListSelections[i].toString();
+                    		s = mListSections[i].toString();
                     		item.put(i, s);
                     		++i;
                 		}
                 		--i;
     				} else {
-    					for (j = 0; j < 3; j++) {
-        					s = mListSelections[i].toString();
+    					for (j = 0; j < EXTENT_BLADE_DOT_ITEM_NUM; j++) {
+        					s = mListSections[i].toString();
     	            		item.put(i, s);
     	            		++i;
     	            		++y;
@@ -2399,9 +2388,9 @@ public class LocationView extends View
         				--i;
     				}   
     			} else {
-    				s = mListSelections[i].toString();
+    				s = mListSections[i].toString();
             		addToDisplaySection(s);
-            		item = newSectionSubHashMap();
+            		item = newSectionSubMap();
             		item.put(i, s);
     			}
     		}
@@ -2414,12 +2403,12 @@ public class LocationView extends View
     		for (i = 0; i < n; i++) {
     			if (findItemInIntArray(i, tempValues)) {
     				addToDisplaySection(".");
-    				item = newSectionSubHashMap();
+    				item = newSectionSubMap();
     				
     				if (i == 49) {
                 		for (j = 0; j < n - 14 - y; j++) {
                     		
-                    		s = mListSelections[i].toString();
+                    		s = mListSections[i].toString();
                     		item.put(i, s);
                     		++i;
                 		}
@@ -2427,7 +2416,7 @@ public class LocationView extends View
     				} else {
     					
     					for (j = 0; j < m; j++) {
-        					s = mListSelections[i].toString();
+        					s = mListSections[i].toString();
     	            		item.put(i, s);
     	            		++i;
     	            		++y;
@@ -2435,16 +2424,16 @@ public class LocationView extends View
         				--i;
     				}   
     			} else {
-    				s = mListSelections[i].toString();
+    				s = mListSections[i].toString();
             		addToDisplaySection(s);
-            		item = newSectionSubHashMap();
+            		item = newSectionSubMap();
             		item.put(i, s);
     			}
     		}
     	}
     }
     
-    private TreeMap<Integer, String> newSectionSubHashMap() {
+    private TreeMap<Integer, String> newSectionSubMap() {
   	  TreeMap<Integer, String> item = null;
 
   	  if (null == mSectionSubIndex) mSectionSubIndex = new ArrayList<TreeMap<Integer, String>>(EXTENT_BLADE_MAX_NUM);
@@ -2745,8 +2734,8 @@ public class LocationView extends View
     public void setListInfo(SortInfo si) {
   	  if (null == si) return;
   	  mSortInfo = si;
-  	  mListSelections = si.getSections();
-  	  mListSectionLen = mListSelections.length;
+  	  mListSections = si.getSections();
+  	  mListSectionLen = mListSections.length;
   	  mIsSetList = true;
     }
     

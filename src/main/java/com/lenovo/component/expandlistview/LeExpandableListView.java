@@ -129,7 +129,7 @@ public class LeExpandableListView extends ExpandableListView {
 		// Ascending order matters because each comparison uses the already reduced position.
 		Arrays.sort(orderArray);
 		for (Object object : orderArray) {
-			if (((Integer) object).intValue() < groupPosition) {
+			if ((Integer) object < groupPosition) {
 				if (mStyle == STYLE_CHILD_ONE_LINE) {
 					// An expanded group without children has no child row.
 					groupPosition -= mInternalExpandListAdapter.getChildrenCount((Integer) object);
@@ -182,12 +182,12 @@ public class LeExpandableListView extends ExpandableListView {
 
 		/* Determine whether the current performing the filler is a group or a child item */
 		// Header and footer views carry no type tag; they take the plain list click.
-		Object itemType = view.getTag(R.id.expand_list_item_type);
-		int itemTyle = itemType == null ? 0 : (Integer) itemType;
+		Object typeTag = view.getTag(R.id.expand_list_item_type);
+		int itemType = typeTag == null ? 0 : (Integer) typeTag;
 		// A group click listener consumes group clicks, so the default expand or collapse does not
 		// happen and single-expand mode is not applied.
 		if (mOnGroupClickListener != null) {
-			if (itemTyle == ITEM_GROUP) {
+			if (itemType == ITEM_GROUP) {
 				mOnGroupClickListener.onGroupClick(this, view, getGroupPosition(realIndex), id);
 				return true;
 			}
@@ -196,7 +196,7 @@ public class LeExpandableListView extends ExpandableListView {
 			/*
 			 * If the current Item is a group setting is single-group expand expands mode
 			 */
-			if (itemTyle == ITEM_GROUP && isSingleExpandMode) {
+			if (itemType == ITEM_GROUP && isSingleExpandMode) {
 				int targetGroup = getGroupPosition(realIndex);
 				// The default toggle runs first; the previously recorded group is collapsed only
 				// when a different group was clicked.
@@ -235,7 +235,7 @@ public class LeExpandableListView extends ExpandableListView {
 					+ "setAdapter(ExpandableListAdapter)");
 		}
 		mExpandListAdapter = adapter;
-		mInternalExpandListAdapter = new InternalExpandListAdapter2();
+		mInternalExpandListAdapter = new InternalMultiLinesExpandListAdapter();
 		super.setAdapter(mInternalExpandListAdapter);
 	}
 
@@ -397,7 +397,6 @@ public class LeExpandableListView extends ExpandableListView {
 				convertView.setTag(holder);
 				convertView.setTag(R.id.expand_list_item_type, ITEM_CHILD);
 
-				View childVg;
 				ImageView iv;
 				TextView tv;
 				View child;
@@ -405,9 +404,8 @@ public class LeExpandableListView extends ExpandableListView {
 					inflater.inflate(R.layout.expand_multi_list_child, (ViewGroup) convertView);
 					// The i-th inflated child is read back with getChildAt(i), which assumes the
 					// container layout starts with no children.
-					childVg = ((ViewGroup) convertView)
+					child = ((ViewGroup) convertView)
 							.getChildAt(i);
-					child = childVg;
 					holder.childList.add(child);
 					iv = (ImageView) child.findViewById(R.id.child_icon);
 					holder.childIconList.add(iv);
@@ -431,15 +429,13 @@ public class LeExpandableListView extends ExpandableListView {
 					convertView.setTag(holder);
 					convertView.setTag(R.id.expand_list_item_type, ITEM_CHILD);
 
-					View childVg;
 					View child;
 					ImageView iv;
 					TextView tv;
 					for (int i = 0; i < childCount; i++) {
 						inflater.inflate(R.layout.expand_multi_list_child, (ViewGroup) convertView);
-						childVg = ((ViewGroup) convertView)
+						child = ((ViewGroup) convertView)
 								.getChildAt(i);
-						child = childVg;
 						holder.childList.add(child);
 						iv = (ImageView) child.findViewById(R.id.child_icon);
 						holder.childIconList.add(iv);
@@ -528,10 +524,10 @@ public class LeExpandableListView extends ExpandableListView {
 	 * Pass-through wrapper used in multi-line style. Each real child is its own row, and only the
 	 * expand button and row type tags are added.
 	 */
-	private final class InternalExpandListAdapter2 extends BaseExpandableListAdapter {
+	private final class InternalMultiLinesExpandListAdapter extends BaseExpandableListAdapter {
 		private LayoutInflater inflater;
 
-		public InternalExpandListAdapter2() {
+		public InternalMultiLinesExpandListAdapter() {
 			super();
 			inflater = LayoutInflater.from(mContext);
 		}

@@ -37,7 +37,7 @@ public class CABLayout extends FrameLayout {
     // animation
     private ValueAnimator mValueAnimator;
     // is in amimationing? to control the animationing status
-    private boolean mIsAnimatoring = false;
+    private boolean mIsAnimating = false;
     // the head bar view
     private LinearLayout mHeadBarView;
     // the child of head bar
@@ -431,12 +431,12 @@ public class CABLayout extends FrameLayout {
 
         @Override
         public void onAnimationCancel(Animator animation) {
-            mIsAnimatoring = false;
+            mIsAnimating = false;
         }
 
         @Override
         public void onAnimationEnd(Animator animation) {
-            mIsAnimatoring = false;
+            mIsAnimating = false;
             // This only hides after a transition to IDLE. Other transitions leave the bar visible
             // at its new offset.
             if (mState == STATE_IDLE) {
@@ -450,7 +450,7 @@ public class CABLayout extends FrameLayout {
 
         @Override
         public void onAnimationStart(Animator animation) {
-            mIsAnimatoring = true;
+            mIsAnimating = true;
         }
     };
 
@@ -494,7 +494,7 @@ public class CABLayout extends FrameLayout {
      */
     private void initContentView() {
         mContentLayout = (LinearLayout) findViewById(R.id.CAB_ListContentView);
-        mContentPadding = (View) findViewById(R.id.CAB_ListViewPadding);
+        mContentPadding = findViewById(R.id.CAB_ListViewPadding);
     }
 
     /**
@@ -514,7 +514,7 @@ public class CABLayout extends FrameLayout {
     private void setStateWithAnimation(int state) {
         // A request that arrives while an animation runs is dropped, not queued, and mState is
         // left unchanged.
-        if (mIsAnimatoring) {
+        if (mIsAnimating) {
             return;
         }
 

@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.GravityCompat;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.Menu;
 import android.view.View;
@@ -356,20 +357,20 @@ public class LeMenuLayout extends DrawerLayout {
             }
             // select button type
             if (data.isUseButton()) {
-                ((ImageButton)mTitleView.findViewById(R.id.btn_settings)).setVisibility(View.VISIBLE);
+                mTitleView.findViewById(R.id.btn_settings).setVisibility(View.VISIBLE);
                 if (data.isUseSettingButton()) { // init with setting button
                     setupTitleSettingMenu(data);
                 } else { // init with popup menu
                     setupTitlePopupMenu(data);
                 }
             } else {
-                ((ImageButton)mTitleView.findViewById(R.id.btn_settings)).setVisibility(View.GONE);
+                mTitleView.findViewById(R.id.btn_settings).setVisibility(View.GONE);
             }
         }
     }
 
     private void setupTitleSettingMenu(LeTitleMenu data) {
-        ImageButton button = ((ImageButton)mTitleView.findViewById(R.id.btn_settings));
+        ImageButton button = (ImageButton)mTitleView.findViewById(R.id.btn_settings);
 
         // set setting icon
         Drawable drawable = mContext.getResources().getDrawable(R.drawable.le_login_menu_settings_icon);
@@ -386,7 +387,7 @@ public class LeMenuLayout extends DrawerLayout {
         // init popup menu
         if (null == mTitlePopupMenu) {
             // Anchored to the settings button, created once and reused by later calls.
-            mTitlePopupMenu = new PopupMenu(mContext, mTitleView.findViewById(R.id.btn_settings), 1);
+            mTitlePopupMenu = new PopupMenu(mContext, mTitleView.findViewById(R.id.btn_settings), Gravity.CENTER_HORIZONTAL);
         }
         // add menu item to popup menu
         Menu popupMenu = mTitlePopupMenu.getMenu();
@@ -487,18 +488,18 @@ public class LeMenuLayout extends DrawerLayout {
 
     private void setupLoginAccount(LeLoginMenu data) {
         // obtain account name view
-        TextView accountVeiw = (TextView)mLoginView.findViewById(R.id.tv_login_account);
+        TextView accountView = (TextView)mLoginView.findViewById(R.id.tv_login_account);
         // set account name
-        accountVeiw.setText(data.getAccount());
+        accountView.setText(data.getAccount());
         // set account click listener
-        accountVeiw.setOnClickListener(data.getAccountClickListener());
+        accountView.setOnClickListener(data.getAccountClickListener());
         // configure whether text view is clickable
         if (null == data.getAccountClickListener()) {
             // setOnClickListener makes a view clickable even when the listener is null, so
             // clickability is set explicitly afterwards.
-            accountVeiw.setClickable(false);
+            accountView.setClickable(false);
         } else {
-            accountVeiw.setClickable(true);
+            accountView.setClickable(true);
         }
     }
 
@@ -523,7 +524,7 @@ public class LeMenuLayout extends DrawerLayout {
 
         // init popup menu
         if (null == mLoginPopupMenu) {
-            mLoginPopupMenu = new PopupMenu(mContext, mLoginView.findViewById(R.id.ibtn_login_settings), 1);
+            mLoginPopupMenu = new PopupMenu(mContext, mLoginView.findViewById(R.id.ibtn_login_settings), Gravity.CENTER_HORIZONTAL);
         }
         // add menu item to popup menu
         Menu popupMenu = mLoginPopupMenu.getMenu();
@@ -766,7 +767,7 @@ public class LeMenuLayout extends DrawerLayout {
      * obtain default menu layout params, not used in custom menu */
     private DrawerLayout.LayoutParams getDefaultMenuLayoutParams() {
         DrawerLayout.LayoutParams result = new DrawerLayout.LayoutParams(
-                (int)mContext.getResources().getDimensionPixelSize(R.dimen.le_dimen_drawer_menu_stretch), LayoutParams.MATCH_PARENT);
+                mContext.getResources().getDimensionPixelSize(R.dimen.le_dimen_drawer_menu_stretch), LayoutParams.MATCH_PARENT);
         result.gravity = GravityCompat.START;
         return result;
     }

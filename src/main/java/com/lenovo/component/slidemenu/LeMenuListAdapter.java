@@ -172,7 +172,7 @@ public class LeMenuListAdapter extends BaseAdapter {
 		holder.contentLayout.setClickable(isItemDisabled(position));
 		setContentItemIcon(holder, itemData);
 		
-		setContnetItemText(holder, itemData);
+		setContentItemText(holder, itemData);
 		
 		setContentItemTextColor(holder, position);
     }
@@ -189,7 +189,7 @@ public class LeMenuListAdapter extends BaseAdapter {
 		}
     }
     
-    private void setContnetItemText(ViewHolder holder, LeMenuItem itemData) {
+    private void setContentItemText(ViewHolder holder, LeMenuItem itemData) {
     	// set content text 
     	if (null != itemData.getContent()) {
 			holder.content.setText(itemData.getContent());
@@ -237,7 +237,7 @@ public class LeMenuListAdapter extends BaseAdapter {
      * divider.
      */
     private void setTitleItemAsTitle(ViewHolder holder, LeMenuItem itemData) {
-    	int padding = (int) holder.titleLayout.getContext().getResources()
+    	int padding = holder.titleLayout.getContext().getResources()
 				.getDimensionPixelSize(R.dimen.le_menu_6_padding);
 		holder.title.setPadding(padding, 0, padding, 0);
 		holder.title.setBackground(null);
@@ -254,7 +254,7 @@ public class LeMenuListAdapter extends BaseAdapter {
      * look.
      */
     private void setTitleItemAsDivider(ViewHolder holder) {
-    	int padding = (int) holder.titleLayout.getContext().getResources()
+    	int padding = holder.titleLayout.getContext().getResources()
     			.getDimensionPixelSize(R.dimen.le_menu_11_padding);
     	Drawable background = holder.titleLayout.getContext().getResources()
 				.getDrawable(R.drawable.le_title_divider);
@@ -274,8 +274,8 @@ public class LeMenuListAdapter extends BaseAdapter {
     	if (null != mDisabledItems) {
 			Iterator<Integer> it = mDisabledItems.iterator();
 			while(it.hasNext()) {
-				int disbledItemIndex = it.next();
-				if (position == disbledItemIndex) {
+				int disabledItemIndex = it.next();
+				if (position == disabledItemIndex) {
 					result = true;
 				}
 			}
@@ -319,8 +319,8 @@ public class LeMenuListAdapter extends BaseAdapter {
     	if (null != mDisabledItems) {
 			Iterator<Integer> it = mDisabledItems.iterator();
 			while(it.hasNext()) {
-				int disbledItemIndex = it.next();
-				if (position == disbledItemIndex) {
+				int disabledItemIndex = it.next();
+				if (position == disabledItemIndex) {
 					it.remove();
 				}
 			}
@@ -338,8 +338,8 @@ public class LeMenuListAdapter extends BaseAdapter {
 	    		
 				Iterator<Integer> it = mDisabledItems.iterator();
 				while(it.hasNext()) {
-					int disbledItemIndex = it.next();
-					if (index == disbledItemIndex) {
+					int disabledItemIndex = it.next();
+					if (index == disabledItemIndex) {
 						it.remove();
 					}
 				}
@@ -373,15 +373,15 @@ public class LeMenuListAdapter extends BaseAdapter {
 	@Override
 	public long getItemId(int i) {
 		// The id is the position, so ids change when items move.
-		return (long)i;
+		return i;
 	}
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder holder = null;
 		if (null == convertView) {
-			LayoutInflater mLayoutInflater = LayoutInflater.from(parent.getContext());
-			convertView = mLayoutInflater.inflate(R.layout.le_slide_menu_item, null);
+			LayoutInflater layoutInflater = LayoutInflater.from(parent.getContext());
+			convertView = layoutInflater.inflate(R.layout.le_slide_menu_item, null);
 			// The root of the item layout must be a LinearLayout, or this cast fails.
 			holder = new ViewHolder((LinearLayout) convertView);
 			// The holder is kept in the tag so recycled views skip the findViewById lookups.

@@ -42,8 +42,7 @@ public class CircularLoadingLayout extends LoadingLayout {
 		} else if (  (p=scaleOfLayout-0.5f)  > 0f) {
         	// p already holds scale minus 0.5 from the test above; doubling gives progress 0 to 1.
         	// For example, scale 0.75 gives p 0.25 and progress 0.5.
-        	float realProgress = p * 2 ;
-			p= realProgress;
+        	p *= 2;
 		} else {
 			p = 0f;
 		}

@@ -720,7 +720,7 @@ public class LocationView extends View
             // padding; a padding of 30 and a 60 px strip give -30..90.
             mLocationViewXEnd = mLocationViewXBegin + mScrollBarWidth + 2*mLocationViewPadding;// same padding on both sides
         } else {
-        	updataLocationViewRect();
+        	updateLocationViewRect();
         }
         
         // The background appears while the drawer is open, while sliding, or after a held press.
@@ -1427,10 +1427,10 @@ public class LocationView extends View
     // indicator and grid.
     private void initShowDrawerWindow(float x, float y) {
         mFullSectionIndex = calcSectionIndex(x, y);
-        updataDrawerWindow();
+        updateDrawerWindow();
     }
     
-    private void updataDrawerWindow() {
+    private void updateDrawerWindow() {
     	initTextView();
     	
     	moveListToSection(mFullSectionIndex);
@@ -1481,13 +1481,13 @@ public class LocationView extends View
     private void gridViewSlideToTheLeft() {
 		if(mFullSectionIndex - 1 >= 0 && mFullSectionIndex - 1 < mFullSections.length) {
 			mFullSectionIndex = mFullSectionIndex - 1;
-			updataDrawerWindow();
+			updateDrawerWindow();
 		}		
 	}
     private void gridViewSlideToTheRight() {
 		if(mFullSectionIndex + 1 < mFullSections.length) {
 			mFullSectionIndex = mFullSectionIndex + 1;
-			updataDrawerWindow();
+			updateDrawerWindow();
 		}
 	}
 
@@ -1881,7 +1881,7 @@ public class LocationView extends View
                 isMoveY = false;
                 
                 // The hit area is recomputed for the new open or closed state.
-                updataLocationViewRect();
+                updateLocationViewRect();
                 break;
             }
             
@@ -1943,7 +1943,7 @@ public class LocationView extends View
     	}
     }
 
-    private void updataLocationViewRect() {
+    private void updateLocationViewRect() {
         if (mIsDrawerShow) {
             // With the drawer open, the strip sits just left of the middle. For width 1080, a 60
             // px strip and 30 px padding, open gives 450..570 and closed gives 990..1140; the
